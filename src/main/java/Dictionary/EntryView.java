@@ -44,7 +44,7 @@ public final class EntryView {
     this.bodyFont = bodyFont;
     this.width = width;
     this.oneWay = oneWay;
-    linesPerPage = (titleBarHeight / titleFont.getHeight()) + 4;
+    linesPerPage = (screenHeight / titleFont.getHeight()) + 4;
     forwardDirection = new Direction();
     forwardDirection.open("enx");
     if (!oneWay)
@@ -73,15 +73,14 @@ public final class EntryView {
     int lineSpace = 5;
     int bodyFontHeight = bodyFont.getHeight();
     int titleFontHeight = titleFont.getHeight();
-    direction.seek(title);
-    direction.align();
-    direction.readEntry();
+    direction.setSearch(title);
+    direction.find();
     lines.removeAllElements();
     while (lines.size() < linesPerPage + 5) {
-      addParagraphs(bodyFont, leftBorder, bodyFontHeight, direction.headword, lines);
-      addParagraphs(titleFont, rightBorder, titleFontHeight, direction.definition, lines);
+      addParagraphs(bodyFont, leftBorder, bodyFontHeight, direction.currentWord, lines);
+      addParagraphs(titleFont, rightBorder, titleFontHeight, direction.currentMeaning, lines);
       lines.addElement(new TextLine(titleFont, rightBorder, lineSpace, ""));
-      direction.next();
+      if (!direction.next()) break;
     }
     if (timingEnabled) {
       long l1 = (new Date()).getTime() - millis;
@@ -203,8 +202,8 @@ public final class EntryView {
         int bodyFontHeight = bodyFont.getHeight();
         int titleFontHeight = titleFont.getHeight();
         if (this.direction.next()) {
-          addParagraphs(bodyFont, leftBorder, bodyFontHeight, this.direction.headword, lines);
-          addParagraphs(titleFont, rightBorder, titleFontHeight, this.direction.definition, lines);
+          addParagraphs(bodyFont, leftBorder, bodyFontHeight, this.direction.currentWord, lines);
+          addParagraphs(titleFont, rightBorder, titleFontHeight, this.direction.currentMeaning, lines);
           lines.addElement(new TextLine(titleFont, rightBorder, lineSpace, ""));
         } else {
           offset--;
