@@ -42,8 +42,6 @@ public final class DictionaryCanvas extends Canvas {
 	private Font titleFont;
 	private Font bodyFont;
 	private int titleBarHeight;
-	/** Hledany text */
-	private String search = "";
 	private String errorMessage;
 	/** Otevrene menu, null = neni zobrazeno */
 	ListPage menu;
@@ -85,9 +83,9 @@ public final class DictionaryCanvas extends Canvas {
 				runMenuItem(((IconSet) menu.getItems().elementAt(menu.getPosition() - 1)).getImageIndex());
 			else if (keyCode == -7)
 				menu = null;
-		} else if (keyCode >= 32 || (keyCode == -8 && search.length() > 0)) {
-			search = (keyCode == -8) ? search.substring(0, search.length() - 1) : search + (char) keyCode;
-			entryView.setTitle(search);
+		} else if (keyCode >= 32 || (keyCode == -8 && entryView.getTitle().length() > 0)) {
+			String search = entryView.getTitle();
+			entryView.setTitle((keyCode == -8) ? search.substring(0, search.length() - 1) : search + (char) keyCode);
 			entryView.populate();
 		} else if (keyCode == -1 || keyCode == -2) {
 			entryView.scroll(keyCode);
@@ -99,7 +97,7 @@ public final class DictionaryCanvas extends Canvas {
 				? new IconSet[] { new IconSet(MENU_TERMS, "Terms of use"), new IconSet(MENU_EXIT, "Exit") }
 				: new IconSet[] { new IconSet(MENU_DIRECTION, "Switch direction"),
 					new IconSet(MENU_TERMS, "Terms of use"), new IconSet(MENU_EXIT, "Exit") };
-			ListPage.pageSize = (canvasHeight - titleBarHeight) / (titleFont.getHeight() + 4);
+			ListPage.pageSize = (canvasHeight - titleBarHeight) / titleBarHeight;
 			menu = new ListPage(0, null, null, null, 0, null, items);
 		}
 		repaint();
@@ -141,8 +139,8 @@ public final class DictionaryCanvas extends Canvas {
 		repaint();
 	}
 
-	/** Nakresli title bar s ikonou a textem, vrati y pod nim */
-	private int paintTitleBar(Graphics g, Image icon, String text, String info) {
+	/** Nakresli title bar s ikonou a textem */
+	private void paintTitleBar(Graphics g, Image icon, String text, String info) {
 		g.setColor(0x203080);
 		g.fillRect(0, 0, canvasWidth, titleBarHeight);
 		g.setColor(0xffffff);
@@ -154,15 +152,14 @@ public final class DictionaryCanvas extends Canvas {
 		}
 		g.drawString(text, x, 2, Graphics.LEFT | Graphics.TOP);
 		g.drawString(info, canvasWidth - 2, 2, Graphics.RIGHT | Graphics.TOP);
-		return titleBarHeight;
 	}
 
 	protected void paint(Graphics g) {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		int y;
+		int y = titleBarHeight;
 		if (terms != null) {
-			y = paintTitleBar(g, null, "Terms of use", "");
+			paintTitleBar(g, null, "Terms of use", "");
 			g.setColor(0x000000);
 			g.setFont(terms.getFont());
 			String text = IconSet.agreementText;
@@ -173,23 +170,22 @@ public final class DictionaryCanvas extends Canvas {
 				y += terms.getFontHeight();
 			}
 		} else if (menu != null) {
-			y = paintTitleBar(g, null, "Menu", "");
-			int rowHeight = titleFont.getHeight() + 4;
+			paintTitleBar(g, null, "Menu", "");
 			for (int i = menu.getOffset(); i < menu.getSize() && i < menu.getOffset() + ListPage.pageSize; i++) {
 				IconSet item = (IconSet) menu.getItems().elementAt(i);
 				g.setColor(0x000000);
 				if (i == menu.getPosition() - 1) {
-					g.fillRect(0, y, canvasWidth, rowHeight);
+					g.fillRect(0, y, canvasWidth, titleBarHeight);
 					g.setColor(0xffffff);
 				}
 				if (item.getCurrentImage() != null)
-					g.drawImage(item.getCurrentImage(), 2, y + rowHeight / 2, Graphics.LEFT | Graphics.VCENTER);
+					g.drawImage(item.getCurrentImage(), 2, y + titleBarHeight / 2, Graphics.LEFT | Graphics.VCENTER);
 				g.setFont(titleFont);
 				g.drawString(item.getDisplayText(), 20, y + 2, Graphics.LEFT | Graphics.TOP);
-				y += rowHeight;
+				y += titleBarHeight;
 			}
 		} else {
-			y = paintTitleBar(g, IconSet.getImage(entryView.getSideCode()), entryView.getTitle(), entryView.getTimingInfo());
+			paintTitleBar(g, IconSet.getImage(entryView.getSideCode()), entryView.getTitle(), entryView.getTimingInfo());
 			g.setColor(0x000000);
 			for (int i = entryView.getOffset(); i < entryView.getLines().size() && y < canvasHeight; i++) {
 				TextLine line = (TextLine) entryView.getLines().elementAt(i);
