@@ -44,7 +44,7 @@ public final class EntryView {
     this.bodyFont = bodyFont;
     this.width = width;
     this.oneWay = oneWay;
-    linesPerPage = (screenHeight / titleFont.getHeight()) + 4;
+    linesPerPage = (titleBarHeight / titleFont.getHeight()) + 4;
     forwardDirection = new Direction();
     forwardDirection.open("enx");
     if (!oneWay)
@@ -80,7 +80,7 @@ public final class EntryView {
       addParagraphs(bodyFont, leftBorder, bodyFontHeight, direction.currentWord, lines);
       addParagraphs(titleFont, rightBorder, titleFontHeight, direction.currentMeaning, lines);
       lines.addElement(new TextLine(titleFont, rightBorder, lineSpace, ""));
-      if (!direction.next()) break;
+      if (lines.size() >= linesPerPage + 5 || !direction.next()) break;
     }
     if (timingEnabled) {
       long l1 = (new Date()).getTime() - millis;

@@ -3,6 +3,8 @@ package Dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,18 +41,41 @@ public class DictionaryScreenTest {
 		assertEquals("river", Phone.line(0));
 	}
 
+	/** Lines from the offset that fit whole below the title bar. */
+	private static int fittingLines(EntryView view) {
+		TextLine separator = (TextLine) view.getLines().lastElement();
+		int room = Phone.canvas().canvasHeight - (separator.getFont().getHeight() + 4);
+		int i = view.getOffset();
+		while (i < view.getLines().size() && (room -= ((TextLine) view.getLines().elementAt(i)).getHeight()) >= 0)
+			i++;
+		return i - view.getOffset();
+	}
+
 	@Test
-	public void scrollingDownReadsFurtherEntriesAndStopsAtTheEnd() throws Exception {
-		int loaded = Phone.canvas().entryView.getLines().size();
-		for (int i = 0; i < 150; i++)
-			Phone.key(-2);
+	public void scrollingDownShowsEveryEntryInTurnAndTheLastOneAtTheEnd() throws Exception {
+		Vector words = new Vector();
+		Direction enx = new Direction();
+		enx.open("enx");
+		enx.setSearch("");
+		enx.find();
+		do
+			words.addElement(enx.currentWord);
+		while (enx.next());
 		EntryView view = Phone.canvas().entryView;
-		assertTrue(view.getLines().size() > loaded);
+		Vector shown = new Vector();
+		for (int step = 0, offset = -1; offset != view.getOffset() && step < 300; step++) {
+			offset = view.getOffset();
+			for (int i = offset; i < offset + fittingLines(view); i++) {
+				TextLine line = (TextLine) view.getLines().elementAt(i);
+				if (line.getMargin() == 5 && !shown.contains(line.getText()))
+					shown.addElement(line.getText());
+			}
+			Phone.key(-2);
+		}
+		assertEquals(words, shown);
 		assertEquals("yellow", Phone.line(view.getLines().size() - 3));
-		assertTrue(view.getOffset() < view.getLines().size());
+		assertTrue(view.getLines().size() - 3 < view.getOffset() + fittingLines(view));
 		int offset = view.getOffset();
-		Phone.key(-2);
-		assertEquals(offset, view.getOffset());
 		Phone.key(-1);
 		assertTrue(view.getOffset() < offset);
 	}
