@@ -177,6 +177,8 @@ public final class Direction {
 		} catch (Exception e) {
 			System.out.println("Error method start");
 			return false;
+		} finally {
+			try { d.close(); } catch (Exception e) {}
 		}
 	}
 	/** Skoci na slovo s danym indexem (0-based) **/
@@ -424,16 +426,17 @@ public final class Direction {
 					currentIndex = blockStarts[stBlock];
 				} else if (blockStartPos != filePos) // vrat se na zacatek bloku
 					loadBlock(currentBlock);
-			}
+			} else if (blockStartPos != filePos)
+				loadBlock(currentBlock);
 			// d) Nacti slovo
 
 			for (;;) {
 				if (!seek(currentIndex+1))
 					return false;
 				if (compressed) {
-					if ((blockId = compareBytes(currentWordBytes)) == 0) {
+					if (matchesPrefix()) {
 						return true;
-					} else if (blockId < 0) {
+					} else if (compareBytes(currentWordBytes) < 0) {
 						 return false;
 					}
 				} else {

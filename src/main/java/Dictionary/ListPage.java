@@ -41,11 +41,11 @@ public final class ListPage {
 			for (int i = 0; i < items.length; i++) {
 				this.items.addElement(items[i]);
 			}
-		this.status = 0;
+		this.status = status;
 		this.word = word;
-		this.translation = null;
+		this.translation = translation;
 		this.phonetic = phonetic;
-		this.score = 0;
+		this.score = score;
 		this.sample = sample;
 	}
 

@@ -350,12 +350,8 @@ public final class SettingsStore {
     }
 
     final void saveSettings() {
-        // Delete current settings
-        try {
-            RecordStore.deleteRecordStore("SETTINGS.DAT");
-        } catch (Exception e) {}
         // Save new settings
-        RecordStore settingsStore;
+        RecordStore settingsStore = null;
         byte recordData[] = new byte[383];
         try {
             // Screen colour theme
@@ -641,10 +637,17 @@ public final class SettingsStore {
             } else {
                 recordData[382] = 1;
             }
+            // Delete current settings
+            try {
+                RecordStore.deleteRecordStore("SETTINGS.DAT");
+            } catch (Exception e) {}
             settingsStore = RecordStore.openRecordStore("SETTINGS.DAT", true);
             settingsStore.addRecord(recordData, 0, recordData.length);
             settingsStore.closeRecordStore();
         } catch (Exception e) {
+            try {
+                settingsStore.closeRecordStore();
+            } catch (Exception ex) {}
             this.canvas.showError("Error in saveSettings: " + e.toString());
         }
     }
@@ -657,8 +660,9 @@ public final class SettingsStore {
     }
 
     public final String readGetResource() {
+        DataInputStream inputStream = null;
         try {
-            DataInputStream inputStream = new DataInputStream(this.getClass().getResourceAsStream("/get"));
+            inputStream = new DataInputStream(this.getClass().getResourceAsStream("/get"));
             // Read in the characters...
             int nextByte;
             StringBuffer buffer = new StringBuffer();
@@ -668,12 +672,17 @@ public final class SettingsStore {
             return "p"+buffer.toString();
         } catch (Exception ioe) {
             return "";
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {}
         }
     }
 
     public final String readEnenResource() {
+        DataInputStream inputStream = null;
         try {
-            DataInputStream inputStream = new DataInputStream(this.getClass().getResourceAsStream("/enen"));
+            inputStream = new DataInputStream(this.getClass().getResourceAsStream("/enen"));
             // Read in the characters...
             int nextByte;
             StringBuffer buffer = new StringBuffer();
@@ -683,6 +692,10 @@ public final class SettingsStore {
             return "p"+buffer.toString();
         } catch (Exception ioe) {
             return "";
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {}
         }
     }
 }

@@ -253,7 +253,7 @@ public final class TextPaginator {
                         this.lineTypes.addElement(new Byte((byte) 2));
                         lineParsed = true;
                         charLineStart = charCurrent;
-                    } else if (charCurrent < (textLength - 2)) {
+                    } else if (charCurrent < (textLength - 1)) {
                         // Check the next character
                         charCurrent++;
                     } else {

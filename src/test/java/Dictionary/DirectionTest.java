@@ -15,8 +15,7 @@ public class DirectionTest {
 
 	private static String find(Direction direction, String search) {
 		direction.setSearch(search);
-		direction.find();
-		return direction.matchesPrefix() ? direction.currentWord : null;
+		return direction.find() && direction.matchesPrefix() ? direction.currentWord : null;
 	}
 
 	@Test
@@ -51,6 +50,9 @@ public class DirectionTest {
 		assertEquals("school", find(enx, "sc"));
 		assertEquals("light", find(enx, "li"));
 		assertEquals("and", find(enx, ""));
+		Direction flat = open("flat");
+		assertEquals("cat", find(flat, "c"));
+		assertEquals("ant", find(flat, "a"));
 	}
 
 	@Test
