@@ -2,6 +2,8 @@ package Dictionary;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Font;
+
 public final class ByteUtils {
 
   private static Random random = new Random();
@@ -139,23 +141,23 @@ public final class ByteUtils {
 
   // Combines little-endian bytes, each treated as unsigned.
   public static short bytesToShort(byte b, byte b1) {
-    short word0;
+    short value;
 
     if (b1 >= 0) {
-      word0 = (short) (b1 + 0);
+      value = (short) b1;
     } else {
-      word0 = (short) (b1 + 0 + 256);
+      value = (short) (b1 + 256);
     }
 
-    short word1 = (short) (word0 << 8);
+    short shifted = (short) (value << 8);
 
     if (b >= 0) {
-      word0 = (short) (word1 + b);
+      value = (short) (shifted + b);
     } else {
-      word0 = (short) (word1 + b + 256);
+      value = (short) (shifted + b + 256);
     }
 
-    return word0;
+    return value;
   }
 
   // Combines little-endian bytes, each treated as unsigned.
@@ -163,9 +165,9 @@ public final class ByteUtils {
     int i;
 
     if (b3 >= 0) {
-      i = b3 + 0;
+      i = b3;
     } else {
-      i = b3 + 0 + 256;
+      i = b3 + 256;
     }
 
     int j = i << 8;
@@ -201,9 +203,9 @@ public final class ByteUtils {
     long l;
 
     if (b7 >= 0) {
-      l = 0L + b7;
+      l = b7;
     } else {
-      l = 0L + b7 + 256L;
+      l = b7 + 256L;
     }
 
     long l1 = l << 8;
@@ -289,16 +291,16 @@ public final class ByteUtils {
     return j;
   }
 
-  public static byte mapCode(byte b) {
-    if (b == 0) {
-      return 8;
+  public static byte fontSize(byte level) {
+    if (level == 0) {
+      return Font.SIZE_SMALL;
     }
-    if (b == 1) {
-      return 8;
+    if (level == 1) {
+      return Font.SIZE_SMALL;
     }
-    if (b == 2) {
-      return 0;
+    if (level == 2) {
+      return Font.SIZE_MEDIUM;
     }
-    return 16;
+    return Font.SIZE_LARGE;
   }
 }

@@ -56,7 +56,7 @@ public final class DictionaryCanvas extends Canvas {
 		boolean firstStart = settingsStore.loadSettings(false);
 		compactMode = settingsStore.readEnenResource().length() > 0;
 		IconSet.loadResources(this);
-		int size = ByteUtils.mapCode(fontSizeLevel);
+		int size = ByteUtils.fontSize(fontSizeLevel);
 		titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, size);
 		bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, size);
 		titleBarHeight = titleFont.getHeight() + 4;
