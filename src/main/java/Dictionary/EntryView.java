@@ -32,8 +32,6 @@ public final class EntryView {
                    Font bodyFont,
                    int width,
                    boolean oneWay) {
-    // Result unused.
-    new StringBuffer().append((char) 0xb6).toString();
     lines = new Vector();
     offset = 0;
     timingEnabled = false;
@@ -68,8 +66,8 @@ public final class EntryView {
   public final void populate() {
     long millis = (new Date()).getTime();
     offset = 0;
-    int leftBorder = 5;
-    int rightBorder = 12;
+    int wordMargin = 5;
+    int meaningMargin = 12;
     int lineSpace = 5;
     int bodyFontHeight = bodyFont.getHeight();
     int titleFontHeight = titleFont.getHeight();
@@ -77,9 +75,9 @@ public final class EntryView {
     direction.find();
     lines.removeAllElements();
     while (lines.size() < linesPerPage + 5) {
-      addParagraphs(bodyFont, leftBorder, bodyFontHeight, direction.currentWord, lines);
-      addParagraphs(titleFont, rightBorder, titleFontHeight, direction.currentMeaning, lines);
-      lines.addElement(new TextLine(titleFont, rightBorder, lineSpace, ""));
+      addParagraphs(bodyFont, wordMargin, bodyFontHeight, direction.currentWord, lines);
+      addParagraphs(titleFont, meaningMargin, titleFontHeight, direction.currentMeaning, lines);
+      lines.addElement(new TextLine(titleFont, meaningMargin, lineSpace, ""));
       if (lines.size() >= linesPerPage + 5 || !direction.next()) break;
     }
     if (timingEnabled) {
@@ -88,37 +86,37 @@ public final class EntryView {
     }
   }
 
-  private void addParagraphs(Font f, int rightMargin, int height, String text, Vector v) {
+  private void addParagraphs(Font f, int margin, int height, String text, Vector v) {
     int lastIndex = 0;
     for (int i = 0; i < text.length(); i++) {
-      if (text.charAt(i) == 182) {
-        addWrappedLine(f, rightMargin, height, text.substring(lastIndex, i), v);
+      if (text.charAt(i) == '\u00b6') {
+        addWrappedLine(f, margin, height, text.substring(lastIndex, i), v);
         lastIndex = i + 1;
       } else if (i == text.length() - 1) {
-        addWrappedLine(f, rightMargin, height, text.substring(lastIndex, i + 1), v);
+        addWrappedLine(f, margin, height, text.substring(lastIndex, i + 1), v);
       }
     }
   }
 
-  private void addWrappedLine(Font f, int rightMargin, int height, String text, Vector v) {
-    if (f.stringWidth(text) < this.width - rightMargin) {
-      v.addElement(new TextLine(f, rightMargin, height, text));
+  private void addWrappedLine(Font f, int margin, int height, String text, Vector v) {
+    if (f.stringWidth(text) < this.width - margin) {
+      v.addElement(new TextLine(f, margin, height, text));
     } else {
-      int spaceIndex = text.lastIndexOf(32, text.length());
+      int spaceIndex = text.lastIndexOf(' ', text.length());
       while (spaceIndex != -1) {
-        if (f.stringWidth(text.substring(0, spaceIndex)) < this.width - rightMargin) {
-          v.addElement(new TextLine(f, rightMargin, height, text.substring(0, spaceIndex)));
-          addWrappedLine(f, rightMargin, height, text.substring(spaceIndex + 1, text.length()), v);
+        if (f.stringWidth(text.substring(0, spaceIndex)) < this.width - margin) {
+          v.addElement(new TextLine(f, margin, height, text.substring(0, spaceIndex)));
+          addWrappedLine(f, margin, height, text.substring(spaceIndex + 1, text.length()), v);
           break;
         }
-        spaceIndex = text.lastIndexOf(32, spaceIndex - 1);
+        spaceIndex = text.lastIndexOf(' ', spaceIndex - 1);
       }
       if (spaceIndex == -1) {
         // No spaces found on line. So we just have to split it.
         for (int i = text.length(); ; i--) {
-          if (f.stringWidth(text.substring(0, i)) < this.width - rightMargin) {
-            v.addElement(new TextLine(f, rightMargin, height, text.substring(0, i)));
-            addWrappedLine(f, rightMargin, height, text.substring(i, text.length()), v);
+          if (f.stringWidth(text.substring(0, i)) < this.width - margin) {
+            v.addElement(new TextLine(f, margin, height, text.substring(0, i)));
+            addWrappedLine(f, margin, height, text.substring(i, text.length()), v);
             return;
           }
         }
@@ -177,8 +175,8 @@ public final class EntryView {
     return this.offset;
   }
 
-  public final void scroll(int direction) {
-    if (direction == -1) {
+  public final void scroll(int keyCode) {
+    if (keyCode == -1) {
       if (this.offset > 0) {
         this.offset--;
         if (this.lines.size() > this.offset &&
@@ -187,7 +185,7 @@ public final class EntryView {
           this.offset--;
         }
       }
-    } else if (direction == -2) {
+    } else if (keyCode == -2) {
       this.offset++;
       if (lines.size() > offset &&
           ((((TextLine) lines.elementAt(offset)).getText() == null) ||
@@ -196,15 +194,15 @@ public final class EntryView {
       }
       if (lines.size() - this.offset < this.linesPerPage + 5) {
         // Append more lines.
-        int leftBorder = 5;
-        int rightBorder = 12;
+        int wordMargin = 5;
+        int meaningMargin = 12;
         int lineSpace = 5;
         int bodyFontHeight = bodyFont.getHeight();
         int titleFontHeight = titleFont.getHeight();
         if (this.direction.next()) {
-          addParagraphs(bodyFont, leftBorder, bodyFontHeight, this.direction.currentWord, lines);
-          addParagraphs(titleFont, rightBorder, titleFontHeight, this.direction.currentMeaning, lines);
-          lines.addElement(new TextLine(titleFont, rightBorder, lineSpace, ""));
+          addParagraphs(bodyFont, wordMargin, bodyFontHeight, this.direction.currentWord, lines);
+          addParagraphs(titleFont, meaningMargin, titleFontHeight, this.direction.currentMeaning, lines);
+          lines.addElement(new TextLine(titleFont, meaningMargin, lineSpace, ""));
         } else {
           offset--;
         }
