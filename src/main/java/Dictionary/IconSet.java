@@ -40,9 +40,9 @@ public final class IconSet {
 					// File names are always two digits: index 7 loads /07.png, while index 10
 					// loads /10.png.
 					if (i <= 9)
-						IconSet.icons[i] = Image.createImage("/0"+String.valueOf(i)+".png");
+						IconSet.icons[i] = Image.createImage("/0"+i+".png");
 					else
-						IconSet.icons[i] = Image.createImage("/"+String.valueOf(i)+".png");
+						IconSet.icons[i] = Image.createImage("/"+i+".png");
 				}
 			}
 			// Lines are joined with the separator so the reader can split them; two separators in

@@ -247,7 +247,7 @@ public final class SettingsStore {
                     String inputString = "";
                     short stringLength = ByteUtils.bytesToShort(recordData[30], recordData[31]);
                     for (int characterCount = 32; characterCount < stringLength + 32; characterCount++) {
-                        inputString += (String.valueOf((char)((((recordData[(characterCount + 1)] & 0xFF)) << 8) + (recordData[characterCount] & 0xFF))));
+                        inputString += (char) (((recordData[characterCount + 1] & 0xFF) << 8) + (recordData[characterCount] & 0xFF));
                         characterCount++;
                     }
                     this.canvas.savedText = inputString;
@@ -258,7 +258,7 @@ public final class SettingsStore {
                     String inputString = "";
                     short stringLength = ByteUtils.bytesToShort(recordData[160], recordData[161]);
                     for (int characterCount = 162; characterCount < stringLength + 162; characterCount++) {
-                        inputString += (String.valueOf((char)((((recordData[(characterCount + 1)] & 0xFF)) << 8) + (recordData[characterCount] & 0xFF))));
+                        inputString += (char) (((recordData[characterCount + 1] & 0xFF) << 8) + (recordData[characterCount] & 0xFF));
                         characterCount++;
                     }
                     this.canvas.savedShortText = inputString;
@@ -320,7 +320,7 @@ public final class SettingsStore {
                     String inputString = "";
                     short stringLength = ByteUtils.bytesToShort(recordData[306], recordData[307]);
                     for (int characterCount = 308; characterCount < stringLength + 308; characterCount++) {
-                        inputString += (String.valueOf((char)((((recordData[(characterCount + 1)] & 0xFF)) << 8) + (recordData[characterCount] & 0xFF))));
+                        inputString += (char) (((recordData[characterCount + 1] & 0xFF) << 8) + (recordData[characterCount] & 0xFF));
                         characterCount++;
                     }
                     this.canvas.savedExtraText = inputString;
@@ -482,7 +482,7 @@ public final class SettingsStore {
                 recordData[31] = intToBytes[1];
                 String inputString = this.canvas.savedText;
                 for (int i = 0; i < inputString.length(); i++) {
-                    intToBytes = ByteUtils.intToBytes((int)inputString.charAt(i));
+                    intToBytes = ByteUtils.intToBytes(inputString.charAt(i));
                     recordData[32 + (i << 1)] = intToBytes[0];
                     recordData[32 + (i << 1) + 1] = intToBytes[1];
                 }
@@ -496,7 +496,7 @@ public final class SettingsStore {
                 recordData[161] = intToBytes[1];
                 String inputString = this.canvas.savedShortText;
                 for (int i = 0; i < inputString.length(); i++) {
-                    intToBytes = ByteUtils.intToBytes((int)inputString.charAt(i));
+                    intToBytes = ByteUtils.intToBytes(inputString.charAt(i));
                     recordData[162 + (i << 1)] = intToBytes[0];
                     recordData[162 + (i << 1) + 1] = intToBytes[1];
                 }
@@ -612,7 +612,7 @@ public final class SettingsStore {
                 recordData[307] = intToBytes[1];
                 String inputString = this.canvas.savedExtraText;
                 for (int i = 0; i < inputString.length(); i++) {
-                    intToBytes = ByteUtils.intToBytes((int)inputString.charAt(i));
+                    intToBytes = ByteUtils.intToBytes(inputString.charAt(i));
                     recordData[308 + (i << 1)] = intToBytes[0];
                     recordData[308 + (i << 1) + 1] = intToBytes[1];
                 }
