@@ -404,29 +404,26 @@ public final class Direction {
 				loadBlock(blockId);
 			}
 			// c) Najdi adresu
-			if ((compressed && blockWordsBytes.length > 0) || (!compressed && blockWords.length > 0)) {
-				int stBlock = 0;
-				if (compressed) {
-					while (stBlock < blockWordsBytes.length && compareBytes(blockWordsBytes[stBlock]) > 0) {
-						stBlock++;
-					}
-				} else {
-					while (stBlock < blockWords.length && comparePrefix(blockWords[stBlock]) > 0) {
-						stBlock++;
-					}
+			int stBlock = 0;
+			if (compressed) {
+				while (stBlock < blockWordsBytes.length && compareBytes(blockWordsBytes[stBlock]) > 0) {
+					stBlock++;
 				}
-				stBlock--;
-				if (stBlock >= 0) {
-					// Musi se jet od zacatku bloku, takze nactu blok znovu
-					if (filePos > blockPositions[stBlock]) {
-						loadBlock(currentBlock);
-					}
-					skipFully(dataStream, blockPositions[stBlock] - filePos );
-					filePos = blockPositions[stBlock]; // offset od nejblizsiho slova
-					currentIndex = blockStarts[stBlock];
-				} else if (blockStartPos != filePos) // vrat se na zacatek bloku
+			} else {
+				while (stBlock < blockWords.length && comparePrefix(blockWords[stBlock]) > 0) {
+					stBlock++;
+				}
+			}
+			stBlock--;
+			if (stBlock >= 0) {
+				// Musi se jet od zacatku bloku, takze nactu blok znovu
+				if (filePos > blockPositions[stBlock]) {
 					loadBlock(currentBlock);
-			} else if (blockStartPos != filePos)
+				}
+				skipFully(dataStream, blockPositions[stBlock] - filePos );
+				filePos = blockPositions[stBlock]; // offset od nejblizsiho slova
+				currentIndex = blockStarts[stBlock];
+			} else if (blockStartPos != filePos) // vrat se na zacatek bloku
 				loadBlock(currentBlock);
 			// d) Nacti slovo
 
